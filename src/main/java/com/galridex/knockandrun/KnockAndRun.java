@@ -239,6 +239,7 @@ public class KnockAndRun extends Activity {
 						alert.show();
 					}
 			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

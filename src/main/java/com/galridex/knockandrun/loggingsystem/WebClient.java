@@ -6,8 +6,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 
+import net.iharder.Base64;
+
 public class WebClient {
 	public static final String BASE_URL = "https://www.logging.example/post/";
+	/** System property that points the posts at another server; BASE_URL when unset. */
+	public static final String URL_PROPERTY = "knockandrun.logging.url";
 	
 	//for basic http authentication
 	public static final boolean AUTH = true;
@@ -19,7 +23,7 @@ public class WebClient {
 	public static void sendPost(String relativeURL,
 			HttpEntity params, ResponseListener callbackActivity) {
 		// relativeURL is appended as is, so it must not start with a slash.
-		HttpPost postRequest = new HttpPost(BASE_URL + relativeURL);
+		HttpPost postRequest = new HttpPost(System.getProperty(URL_PROPERTY, BASE_URL) + relativeURL);
 		postRequest.setEntity(params);
 		postRequest.setHeader("User-Agent", "Android");
 		postRequest.setHeader("Accept", "*/*");

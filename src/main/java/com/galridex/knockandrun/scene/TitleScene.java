@@ -316,6 +316,8 @@ public class TitleScene extends CCLayer {
 
 	public void hideAds()
 	{
+		KnockAndRun.getInstance().m_loggingSystem.m_advertisementManager.hideAds();
+		KnockAndRun.getInstance().m_loggingSystem.m_advertisementManager.hideIconAds();
 	}
 
 

@@ -1,0 +1,37 @@
+// Stand-in for cocos2d for Android's CCCallFuncN (the engine is not available here): calls its
+// target's public method by name with the node that runs it.
+package org.cocos2d.actions.instant;
+
+import java.lang.reflect.Method;
+
+import org.cocos2d.actions.base.CCFiniteTimeAction;
+import org.cocos2d.nodes.CCNode;
+
+public class CCCallFuncN extends CCFiniteTimeAction {
+	private final Object callTarget;
+	private final Method selector;
+
+	public static CCCallFuncN action(Object target, String selector) {
+		return new CCCallFuncN(target, selector);
+	}
+
+	/** The same as action(); the game calls both. */
+	public static CCCallFuncN action_2(Object target, String selector) {
+		return action(target, selector);
+	}
+
+	protected CCCallFuncN(Object target, String selector) {
+		super(0);
+		callTarget = target;
+		try {
+			this.selector = target.getClass().getMethod(selector, Object.class);
+		} catch (NoSuchMethodException e) {
+			throw new IllegalArgumentException(selector, e);
+		}
+	}
+
+	@Override
+	protected void update(float t) {
+		CCNode.invoke(callTarget, selector, target);
+	}
+}
