@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.galridex.knockandrun.scene.GamePlayScene;
+import com.galridex.knockandrun.scene.ResultScene;
 import com.galridex.knockandrun.scene.TitleScene;
 
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,19 +83,65 @@ public abstract class GameTestBase {
 		}
 	}
 
-	/** Touches the middle of a node where the engine puts it on screen, then lets a frame pass. */
-	protected void tap(CCNode node) {
+	/** Touches the middle of a node where the engine puts it on screen. */
+	protected void press(CCNode node) {
 		CGAffineTransform t = node.nodeToWorldTransform();
 		CGPoint p = CGPoint.applyAffineTransform(CGPoint.make(
 				node.getContentSize().width / 2, node.getContentSize().height / 2), t);
 		touch(p.x, CCDirector.sharedDirector().winSize().height - p.y);
+	}
+
+	/** press, then a frame passes. */
+	protected void tap(CCNode node) {
+		press(node);
 		idle(20);
+	}
+
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(20);
+	}
+
+	protected void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle(20);
+	}
+
+	/** From the title: Start, then Normal (0) or Time Attack (1). */
+	protected GamePlayScene play(int mode) {
+		tap(item(TitleScene.getInstance().MAINMENU, 0));
+		tap(item(menuOf(layer()), mode));
+		return layer();
+	}
+
+	/** Normal mode played to the clear: knocks, then Run past ten houses. */
+	protected ResultScene clearNormal(int knocks) {
+		GamePlayScene play = play(0);
+		for (int i = 0; i < knocks; i++) {
+			tap(play.ButtonKnock);
+		}
+		for (int i = 0; i < 10; i++) {
+			tap(play.ButtonRun);
+			idle(600);
+		}
+		return layer();
 	}
 
 	/** The running scene's game layer. */
 	@SuppressWarnings("unchecked")
 	protected <T> T layer() {
 		return (T) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
+	protected static CCMenu menuOf(CCNode layer) {
+		CCMenu menu = null;
+		for (CCNode child : layer.getChildren()) {
+			if (child instanceof CCMenu) {
+				menu = (CCMenu) child;
+			}
+		}
+		return menu;
 	}
 
 	protected static CCMenuItemImage item(CCNode menu, int index) {
