@@ -69,10 +69,6 @@ public class CCNode {
 		anchorPoint = CGPoint.make(x, y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return anchorPoint;
-	}
-
 	public void setScaleX(float s) {
 		scaleX = s;
 	}
@@ -95,10 +91,6 @@ public class CCNode {
 
 	public CGSize getContentSize() {
 		return contentSize;
-	}
-
-	public boolean isRunning() {
-		return isRunning;
 	}
 
 	/** Starts at once; it advances while the node is running. */

@@ -5,10 +5,6 @@ package org.cocos2d.types;
 public class CGAffineTransform {
 	public float a = 1, b, c, d = 1, tx, ty;
 
-	public static CGAffineTransform identity() {
-		return new CGAffineTransform();
-	}
-
 	/** This transform applied after t. */
 	public CGAffineTransform multiply(CGAffineTransform t) {
 		CGAffineTransform r = new CGAffineTransform();
