@@ -226,6 +226,7 @@ public class KnockAndRun extends Activity {
 									if (!MainData.shareInstance().isPaidVersion()) {
 										KnockAndRun.getInstance().m_loggingSystem.setcanshowHouseAds();
 									}
+									Global.BGM2.pause();
 									CCDirector.sharedDirector().replaceScene(TitleScene.scene());
 								}
 							})

@@ -29,9 +29,12 @@ public class BackKeyTest extends GameTestBase {
 		click(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(layer() instanceof GamePlayScene);
 		back();
+		assertTrue(Global.BGM2.isPlaying());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertSame(TitleScene.getScene(), CCDirector.sharedDirector().getRunningScene());
 		assertFalse(activity.isFinishing());
+		assertFalse(Global.BGM2.isPlaying());
+		assertTrue(Global.BGM1.isPlaying());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.galridex.knockandrun.scene.GamePlayScene;
+import com.galridex.knockandrun.scene.RankingScene;
 import com.galridex.knockandrun.scene.ResultScene;
 import com.galridex.knockandrun.scene.TitleScene;
 
@@ -60,6 +61,11 @@ public class PlayTest extends GameTestBase {
 		assertTrue(String.valueOf(time), time > 0.6f && time < 0.7f);
 		assertEquals("0:" + (int) (time * 100), result.Output.getString());
 		assertEquals(time, prefs("Preference").getFloat("HISCORETIME0", 0), 0);
+		tap(result.RankingButton);
+		RankingScene ranking = layer();
+		tap(ranking.ButtonTimeAttack);
+		assertEquals(result.Output.getString(), ranking.Score[0].getString());
+		assertEquals("0:0", ranking.Score[1].getString());
 	}
 
 	@Test

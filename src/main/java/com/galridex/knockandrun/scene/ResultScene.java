@@ -445,8 +445,8 @@ public class ResultScene extends CCLayer{
 		
 		int i;
 		for (i = 0; i < 10; i++) {
-			// Unfilled slots read as 99999, so any real time sorts ahead of them.
-			TimeScore[i] = sharedpref.getFloat(String.format("HISCORETIME%d", i), 99999.0f);
+			// Unfilled slots read as 0, the free-slot mark below and the ranking's default.
+			TimeScore[i] = sharedpref.getFloat(String.format("HISCORETIME%d", i), 0);
 			DateTime[i] = sharedpref.getString(
 					String.format("DATETIMETIME%d", i), "0000/00/00");
 		}
