@@ -25,11 +25,7 @@ public class CCMenuItemImage extends CCNode {
 		normalImage = normal;
 		selectedImage = selected;
 		this.target = target;
-		try {
-			this.selector = target.getClass().getMethod(selector, Object.class);
-		} catch (NoSuchMethodException e) {
-			throw new IllegalArgumentException(selector, e);
-		}
+		this.selector = selector(target, selector, Object.class);
 	}
 
 	/** The image shown now: the selected one while the finger is on the item. */

@@ -101,11 +101,7 @@ public class CCNode {
 
 	/** Calls the public method selector(float) with the seconds passed, each tick, while running. */
 	public void schedule(String selector) {
-		try {
-			schedules.add(getClass().getMethod(selector, float.class));
-		} catch (NoSuchMethodException e) {
-			throw new IllegalArgumentException(selector, e);
-		}
+		schedules.add(selector(this, selector, float.class));
 	}
 
 	public void onEnter() {
@@ -137,6 +133,15 @@ public class CCNode {
 		}
 		for (CCNode child : new ArrayList<CCNode>(children)) {
 			child.tick(dt);
+		}
+	}
+
+	/** The target's public method name(param), as the engine's selectors name it. */
+	public static Method selector(Object target, String name, Class<?> param) {
+		try {
+			return target.getClass().getMethod(name, param);
+		} catch (NoSuchMethodException e) {
+			throw new IllegalArgumentException(name, e);
 		}
 	}
 

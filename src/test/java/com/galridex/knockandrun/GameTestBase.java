@@ -121,6 +121,11 @@ public abstract class GameTestBase {
 		for (int i = 0; i < knocks; i++) {
 			tap(play.ButtonKnock);
 		}
+		return runPastTenHouses(play);
+	}
+
+	/** Run past ten houses, each slide let finish: normal mode's clear. */
+	protected ResultScene runPastTenHouses(GamePlayScene play) {
 		for (int i = 0; i < 10; i++) {
 			tap(play.ButtonRun);
 			idle(600);

@@ -30,11 +30,7 @@ public class PlayTest extends GameTestBase {
 				assertEquals("3", ((CCLabelAtlas) node).getString());
 			}
 		}
-		for (int i = 0; i < 10; i++) {
-			tap(play.ButtonRun);
-			idle(600);
-		}
-		ResultScene result = layer();
+		ResultScene result = runPastTenHouses(play);
 		assertFalse(MainData.GameOverFlag);
 		assertEquals("3", result.Output.getString());
 		assertEquals(3, prefs("Preference").getInt("HISCOREHIT0", 0));

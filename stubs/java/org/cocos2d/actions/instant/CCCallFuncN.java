@@ -23,11 +23,7 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 	protected CCCallFuncN(Object target, String selector) {
 		super(0);
 		callTarget = target;
-		try {
-			this.selector = target.getClass().getMethod(selector, Object.class);
-		} catch (NoSuchMethodException e) {
-			throw new IllegalArgumentException(selector, e);
-		}
+		this.selector = CCNode.selector(target, selector, Object.class);
 	}
 
 	@Override
