@@ -281,8 +281,11 @@ public class KnockAndRun extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		CCDirector.sharedDirector().end();
+		// Stops the refresh loop, which would otherwise repost itself on the dead activity.
+		mRedrawHandler.removeMessages(0);
 		mGLSurfaceView.destroyDrawingCache();
 		// The BGM players are static, so each one is checked, stopped if playing, then released.
+		// The sound pool is static too; the next onCreate loads a new one.
 		if (Global.BGM1 != null) {
 			if (Global.BGM1.isPlaying()) {
 				Global.BGM1.stop();
@@ -295,6 +298,7 @@ public class KnockAndRun extends Activity {
 			}
 			Global.BGM2.release();
 		}
+		Global.m_soundPool.release();
 	}
 	
 	/**

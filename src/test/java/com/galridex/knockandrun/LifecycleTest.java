@@ -26,5 +26,9 @@ public class LifecycleTest extends GameTestBase {
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Global.BGM1).getState());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Global.BGM2).getState());
+		// The refresh loop has stopped: a house ad allowed now never comes up.
+		activity.m_loggingSystem.setcanshowHouseAds();
+		idle(2000);
+		assertFalse(activity.showwebView);
 	}
 }

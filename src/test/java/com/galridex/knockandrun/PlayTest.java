@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
 
 import com.galridex.knockandrun.scene.GamePlayScene;
 import com.galridex.knockandrun.scene.RankingScene;
@@ -44,7 +47,7 @@ public class PlayTest extends GameTestBase {
 		for (int i = 0; i < 50; i++) {
 			press(play.ButtonKnock);
 		}
-		idle(500);
+		idle(900);
 		tap(play.ButtonRun);
 		idle(600);
 		for (int i = 0; i < 50; i++) {
@@ -54,14 +57,17 @@ public class PlayTest extends GameTestBase {
 		ResultScene result = layer();
 		float time = MainData.TimeScore;
 		// The clock stands while the house slides.
-		assertTrue(String.valueOf(time), time > 0.6f && time < 0.7f);
-		assertEquals("0:" + (int) (time * 100), result.Output.getString());
+		assertTrue(String.valueOf(time), time > 1.0f && time < 1.1f);
+		assertEquals("1:0" + (int) ((time - 1) * 100), result.Output.getString());
 		assertEquals(time, prefs("Preference").getFloat("HISCORETIME0", 0), 0);
+		tap(result.TwitterButton);
+		assertEquals("I use " + result.Output.getString() + " seconds to get 100 hits in『Knock and Run』!  http://app.example/r/pinpon/a/",
+				Uri.parse(shadowOf(activity).getNextStartedActivity().getDataString()).getQueryParameter("text"));
 		tap(result.RankingButton);
 		RankingScene ranking = layer();
 		tap(ranking.ButtonTimeAttack);
 		assertEquals(result.Output.getString(), ranking.Score[0].getString());
-		assertEquals("0:0", ranking.Score[1].getString());
+		assertEquals("0:00", ranking.Score[1].getString());
 	}
 
 	@Test

@@ -445,7 +445,7 @@ public class GamePlayScene extends CCLayer {
 				// Whole seconds, wrapping at 1000, with hundredths after the colon. For example,
 				// 3.0625 s gives 3 and 6, shown as "3:06".
 				int Second = (int)(TimeDuration%1000);
-				int SubSecond = (int)((TimeDuration-Second)*100); 
+				int SubSecond = (int)((TimeDuration%1000-Second)*100); 
 				
 				if(SubSecond < 10 )
 					TimeLabel.setString(String.format("%d:0%d",Second,SubSecond));

@@ -256,9 +256,9 @@ public class RankingScene extends CCLayer{
 
 			int Second = (int) (TimeAttackTimes[i] % 1000);
 			// The fractional part shown as hundredths: 12.5 is shown as "12:50".
-			int SubSecond = (int) ((TimeAttackTimes[i] - Second) * 100);
+			int SubSecond = (int) ((TimeAttackTimes[i] % 1000 - Second) * 100);
 
-			Score[i].setString(String.format("%d:%d", Second, SubSecond));
+			Score[i].setString(String.format("%d:%02d", Second, SubSecond));
 
 			Date[i].setString(TimeAttackModeDateTime[i]);
 		}

@@ -282,8 +282,8 @@ public class ResultScene extends CCLayer{
         // Second is the whole part of the time and SubSecond is the hundredths, truncated. For
         // example, 12.345 gives 12 and 34, shown as "12:34".
         int Second = (int) (MainData.TimeScore % 1000.0F);
-		int SubSecond = (int) ((MainData.TimeScore - Second) * 100.0F);
-		Output.setString(String.format("%d:%d", Second, SubSecond));
+		int SubSecond = (int) ((MainData.TimeScore % 1000.0F - Second) * 100.0F);
+		Output.setString(String.format("%d:%02d", Second, SubSecond));
 		// The "s:cc" string is longer, so it is shifted 60 right to keep its right edge clear of
 		// the icon.
 		Output.setPosition(OutputPos.x+60.0f, OutputPos.y);
@@ -351,9 +351,9 @@ public class ResultScene extends CCLayer{
 								MainData.KnockScore);
 			}else{
 				Second = (int) (MainData.TimeScore % 1000.0F);// 秒
-				SubSecond = (int) ((MainData.TimeScore - Second) * 100.0F);
+				SubSecond = (int) ((MainData.TimeScore % 1000.0F - Second) * 100.0F);
 				Text = String
-						.format("『ピンポンダッシュ』で　%d:%d　秒で100回連打！おススメです！",
+						.format("『ピンポンダッシュ』で　%d:%02d　秒で100回連打！おススメです！",
 								Second, SubSecond);
 			}
 		}else{
@@ -363,9 +363,9 @@ public class ResultScene extends CCLayer{
 								MainData.KnockScore);
 			}else{
 				Second = (int) (MainData.TimeScore % 1000.0F);// 秒
-				SubSecond = (int) ((MainData.TimeScore - Second) * 100.0F);
+				SubSecond = (int) ((MainData.TimeScore % 1000.0F - Second) * 100.0F);
 				Text = String
-						.format("I use %d:%d seconds to get 100 hits in『Knock and Run』! ",
+						.format("I use %d:%02d seconds to get 100 hits in『Knock and Run』! ",
 								Second, SubSecond);
 			}
 		}
