@@ -10,11 +10,6 @@ public class CCScene extends CCNode {
 		return new CCScene();
 	}
 
-	/** The same as node(); the game calls both. */
-	public static CCScene node_2() {
-		return node();
-	}
-
 	protected CCScene() {
 		isRelativeAnchorPoint = false;
 		setAnchorPoint(0.5f, 0.5f);

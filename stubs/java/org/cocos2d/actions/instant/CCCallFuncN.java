@@ -15,11 +15,6 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		return new CCCallFuncN(target, selector);
 	}
 
-	/** The same as action(); the game calls both. */
-	public static CCCallFuncN action_2(Object target, String selector) {
-		return action(target, selector);
-	}
-
 	protected CCCallFuncN(Object target, String selector) {
 		super(0);
 		callTarget = target;

@@ -8,11 +8,6 @@ public class CCDelayTime extends CCFiniteTimeAction {
 		return new CCDelayTime(duration);
 	}
 
-	/** The same as action(); the game calls both. */
-	public static CCDelayTime action_2(float duration) {
-		return action(duration);
-	}
-
 	protected CCDelayTime(float duration) {
 		super(duration);
 	}

@@ -39,7 +39,7 @@ public class HelpScene extends CCLayer{
 	public static CCScene scene()
 	
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		HelpScene layer = new HelpScene();
 		
 		scene.addChild(layer);

@@ -39,7 +39,7 @@ public class ModeSelectScene extends CCLayer{
 	public static CCScene scene()
 	
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ModeSelectScene layer = new ModeSelectScene();
 		
 		scene.addChild(layer);

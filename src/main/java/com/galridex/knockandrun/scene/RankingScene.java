@@ -43,7 +43,7 @@ public class RankingScene extends CCLayer{
 	public static CCScene scene()
 
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		RankingScene layer = new RankingScene();
 
 		scene.addChild(layer);

@@ -92,7 +92,7 @@ public class ResultScene extends CCLayer{
     
     public static CCScene scene() {
         
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
         ResultScene layer = new ResultScene();
         
         scene.addChild(layer);
@@ -113,9 +113,9 @@ public class ResultScene extends CCLayer{
 		// the sequence. The characters appear first, and the overlay and buttons follow 2 seconds
 		// later.
 		this.runAction(CCSequence.actions(
-				CCCallFuncN.action_2(this, "initSprite"), //キャラ
-				CCDelayTime.action_2(2),
-				CCCallFuncN.action_2(this, "showGameOver") //画面
+				CCCallFuncN.action(this, "initSprite"), //キャラ
+				CCDelayTime.action(2),
+				CCCallFuncN.action(this, "showGameOver") //画面
 				));
 	}
 

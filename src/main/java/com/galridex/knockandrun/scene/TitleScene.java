@@ -41,7 +41,7 @@ public class TitleScene extends CCLayer {
 	}
 	
     public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		_scene = scene;
 		TitleScene layer = new TitleScene();
 		
