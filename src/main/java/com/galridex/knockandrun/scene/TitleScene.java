@@ -67,7 +67,7 @@ public class TitleScene extends CCLayer {
 				Global.BGM1.start();
 			}
 			CCSprite Background = 
-			(CCSprite)CCSprite.sprite("home/bg_home-hd.png");
+			CCSprite.sprite("home/bg_home-hd.png");
 			Background.setPosition(Util.pos(Util.g_fBaseImageWidth*0.5f, 0));
 			// The anchor is at bottom-centre and x is half the base width, so the background is
 			// centred and rests on the bottom edge.
@@ -99,12 +99,12 @@ public class TitleScene extends CCLayer {
 			repeat = CCRepeatForever.action(LogoAnimate);
 			// The sprite starts on frame 1 so the logo shows before the animation advances.
 			TitleLogo = 
-			(CCSprite)CCSprite.sprite("home/obj_logo_1-hd.png");
+			CCSprite.sprite("home/obj_logo_1-hd.png");
 			TitleLogo.runAction(repeat);
 
 		}else{
 			TitleLogo = 
-			(CCSprite)CCSprite.sprite("home/obj_logo_en-hd.png");
+			CCSprite.sprite("home/obj_logo_en-hd.png");
 
 		}
 		
@@ -112,39 +112,39 @@ public class TitleScene extends CCLayer {
 		
 		// The handler is passed by name as a string, so renaming any on...Button method breaks its
 		// button without a compile error.
-		StartButton = (CCMenuItemImage)
+		StartButton = 
 		CCMenuItemImage.item("home/btn_start_off-hd.png",
 				"home/btn_start_on-hd.png",
 				this,"onStartButton");
 		StartButton.setPosition(Util.pos(
 				Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2));
 
-		RankingButton = (CCMenuItemImage)
+		RankingButton = 
 		CCMenuItemImage.item("home/btn_ranking_off-hd.png",
 				"home/btn_ranking_on-hd.png",
 				this,"onRankingButton");
 		RankingButton.setPosition(Util.pos(120,460));
 
-		SoundOnButton = (CCMenuItemImage)
+		SoundOnButton = 
 		CCMenuItemImage.item("home/btn_sound_off-hd.png",
 				"home/btn_sound_on-hd.png",
 				this,"onSoundOnButton");
 		// The sound-on and mute buttons share this spot; only one is ever made visible.
 		SoundOnButton.setPosition(Util.pos(520,460));
 
-		SoundOffButton = (CCMenuItemImage)
+		SoundOffButton = 
 		CCMenuItemImage.item("home/btn_mute_off-hd.png",
 				"home/btn_mute_on-hd.png",
 				this,"onSoundOffButton");
 		SoundOffButton.setPosition(Util.pos(520,460));
 
-		MoreAppsButton = (CCMenuItemImage)
+		MoreAppsButton = 
 		CCMenuItemImage.item("home/btn_moreapps_off-hd.png",
 				"home/btn_moreapps_on-hd.png",
 				this,"onMoreAppsButton");
 		MoreAppsButton.setPosition(Util.pos(120,300));
 
-		HelpButton = (CCMenuItemImage)
+		HelpButton = 
 		CCMenuItemImage.item("home/btn_help_off-hd.png",
 				"home/btn_help_on-hd.png",
 				this,"onHelpButton");
