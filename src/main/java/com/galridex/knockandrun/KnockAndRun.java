@@ -264,7 +264,6 @@ public class KnockAndRun extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-        CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences", Activity.MODE_PRIVATE);
         m_loggingSystem.login(this, m_displaymetrics);
         
 		CCDirector.sharedDirector().onResume();
@@ -361,9 +360,7 @@ public class KnockAndRun extends Activity {
 
 	}
 	
-	public void TwitterProc(String submit, String urlstr){
-		String text_tw = submit;
-    	String addr_url = urlstr;
+	public void TwitterProc(String text_tw, String addr_url){
 		String url1 = "https://twitter.com/intent/tweet?text=%s";
         // Text and URL are joined by a space and percent-encoded as one query value.
         String formatURL = String.format(url1, Uri.encode(text_tw + " " + addr_url));

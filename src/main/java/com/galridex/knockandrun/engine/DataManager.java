@@ -33,12 +33,10 @@ public class DataManager {
 	}
 
 	public int getData(String key, int defValue) {
-		int result = sharedpref.getInt(key, defValue);
-		return result;
+		return sharedpref.getInt(key, defValue);
 	}
 	
 	public String getData(String key, String defValue) {
-		String result = sharedpref.getString(key, defValue);
-		return result;
+		return sharedpref.getString(key, defValue);
 	}
 }

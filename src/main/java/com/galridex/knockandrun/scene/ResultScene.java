@@ -334,7 +334,6 @@ public class ResultScene extends CCLayer{
 		if(!KnockAndRun.getInstance().m_loggingSystem.m_canTouchAds){
 			return;
 		}
-		SharedPreferences sharedpref= CCDirector.sharedDirector().getActivity().getSharedPreferences("Preference", Activity.MODE_PRIVATE);
 		String Text;
 		int Second;
 		int SubSecond;
