@@ -1,5 +1,6 @@
 package com.galridex.knockandrun.engine;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 import org.cocos2d.nodes.CCDirector;
@@ -13,7 +14,7 @@ public class DataManager {
 	DataManager _instance = null;
 
 	public DataManager() {
-		sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences" , 0);
+		sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences" , Activity.MODE_PRIVATE);
 	}
 	
 	public DataManager shareInstance() {

@@ -297,7 +297,7 @@ public class GamePlayScene extends CCLayer {
 				House[i].setPosition(HousePos);
 			} else {
 				House[i].setAnchorPoint(0.5f, 0f);
-				House[i].setPosition(HousePos.x + 640, HousePos.y);
+				House[i].setPosition(HousePos.x + Util.g_fBaseImageWidth, HousePos.y);
 				House[i].setVisible(false);
 			}
 
@@ -381,11 +381,11 @@ public class GamePlayScene extends CCLayer {
 		GameMenu.setIsTouchEnabled(false);
 		isPause = true;
 		House[CurrentScreen].runAction(CCMoveTo.action(0.5f, CGPoint.ccp(
-				HousePos.x - 640, HousePos.y)));
+				HousePos.x - Util.g_fBaseImageWidth, HousePos.y)));
 		Door[CurrentScreen].runAction(CCMoveTo.action(0.5f, CGPoint.ccp(
-				DoorPos.x - 640, DoorPos.y)));
+				DoorPos.x - Util.g_fBaseImageWidth, DoorPos.y)));
 		Shadow[CurrentScreen].runAction(CCMoveTo.action(0.5f, CGPoint.ccp(
-				ShadowPos.x - 640, ShadowPos.y)));
+				ShadowPos.x - Util.g_fBaseImageWidth, ShadowPos.y)));
 		CurrentScreen++;
 		if(MainData.GameMode == 0)
 		{
