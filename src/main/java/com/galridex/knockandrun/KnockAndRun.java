@@ -373,7 +373,7 @@ public class KnockAndRun extends Activity {
         }
 	}
 	
-	public void openUru(String urlstr){
+	public void openUrl(String urlstr){
 		Intent i = new Intent(Intent.ACTION_VIEW);
 	    i.setData (Uri.parse(urlstr));
 	    startActivity(i);

@@ -11,8 +11,8 @@ import org.cocos2d.nodes.CCDirector;
  */
 public class MainData {
 	public static boolean GameOverFlag;		//ゲームオーバー状態かどうか
-	public static int GameMode;			//ゲームモードの種類 (MODE_KNOCK or MODE_RUN)
-	public static int GameOverType;	//ゲームオーバーの原因 (Normal or Time Out)
+	public static int GameMode;			//ゲームモードの種類 (0 = normal, 1 = time attack)
+	public static int GameOverType;	//ゲームオーバーの原因 (the shadow shown: 0 = girl, 1 = man, 2 = woman)
 	public static int KnockScore;
 	public static float TimeScore;
 	public static final String KEY_INIT = "Knock_Init";
