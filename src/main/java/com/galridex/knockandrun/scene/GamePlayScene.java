@@ -189,7 +189,7 @@ public class GamePlayScene extends CCLayer {
 		PauseBG = CCSprite.sprite("game/bg_pause-hd.png");
 		PauseBG.setPosition(PauseBgPos);
 		this.addChild(PauseBG, 3000);
-		// PuseMenu
+		// PauseMenu
 		PauseHome = CCMenuItemImage.item("game/btn_home_off-hd.png",
 				"game/btn_home_on-hd.png", this, "PauseHomeClicked");
 		PauseHome.setPosition(PauseHomePos);
@@ -439,9 +439,6 @@ public class GamePlayScene extends CCLayer {
 			}
 			if (CurrentScreen < 10) {
 				KnockLabel.setString(String.format("%d", KnockCount));
-				if(MainData.GameMode == 1)
-				{
-				}
 				// Whole seconds, wrapping at 1000, with hundredths after the colon. For example,
 				// 3.0625 s gives 3 and 6, shown as "3:06".
 				int Second = (int)(TimeDuration%1000);

@@ -307,8 +307,7 @@ public class TitleScene extends CCLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		
-		if (KnockAndRun.getInstance().m_loggingSystem.m_canTouchAds) {
-		} else {
+		if (!KnockAndRun.getInstance().m_loggingSystem.m_canTouchAds) {
 			MAINMENU.setIsTouchEnabled(true);
 		}
 		return true;
