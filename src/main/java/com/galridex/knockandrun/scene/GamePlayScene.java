@@ -204,7 +204,7 @@ public class GamePlayScene extends CCLayer {
 
 		// House
 		this.createGame();
-		CreateHouse2(CurrentScreen);
+		CreateHouses(CurrentScreen);
 		House[CurrentScreen + 1].setVisible(false);
 		hidePauseScene();
 	}
@@ -243,7 +243,7 @@ public class GamePlayScene extends CCLayer {
 	 * House 0 is placed on screen. The others are parked one screen width (640) to the right and
 	 * hidden until Run slides them in.
 	 */
-	public void CreateHouse2(int value) {
+	public void CreateHouses(int value) {
 		for (int i = 0; i < 10; i++) {
 			// Case 0 uses the "_10" images, so ten house designs map to values 0..9.
 			TempRandom = HouseRandom.nextInt(10);
@@ -408,7 +408,7 @@ public class GamePlayScene extends CCLayer {
 				// Mode 1 wraps to house 1 and builds a new set. House 0 is hidden because the new
 				// set starts at the same position.
 				CurrentScreen = 1;
-				CreateHouse2(CurrentScreen);
+				CreateHouses(CurrentScreen);
 				House[0].setVisible(false);
 				House[CurrentScreen+1].setVisible(false);
 			}
